@@ -1,0 +1,6 @@
+package com.calreza.WashTheDishes.android.free;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
