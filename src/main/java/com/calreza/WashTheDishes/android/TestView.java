@@ -1,7 +1,5 @@
 package com.calreza.WashTheDishes.android;
 
-import android.util.FloatMath;
-
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -90,7 +88,7 @@ public class TestView implements IView {
 
 	    } else { 
 	        float s = 0.125f;
-	        newT = (float) Math.pow(2.0, -10.0f*t) * FloatMath.sin((t - s) * 3.14f * 2.0f) + 1.0f; 
+	        newT = (float) Math.pow(2.0, -10.0f*t) * (float) Math.sin((t - s) * 3.14f * 2.0f) + 1.0f; 
 	    } 
 	    return(newT); 
 	}	
