@@ -27,7 +27,7 @@ public class Font {
         Canvas canvas = new Canvas( bitmap );
         paint.setTypeface( Typeface.DEFAULT_BOLD );
         paint.setTextSize( CELL * 0.85f );
-        paint.setColor( Color.WHITE );
+        paint.setColor( Color.BLACK );
         for( int c = 32; c < 127; c++ ) {
             canvas.drawText( String.valueOf( (char)c ), ( c % 16 ) * CELL, ( c / 16 - 2 ) * CELL + CELL * 0.8f, paint );
         }
