@@ -11,13 +11,14 @@
 
 #define MAX_PARTICLES 512
 #define ATLAS_SIZE 2048.0f
+#define SPRITE_SIZE 64.0f /* each kind's square in the atlas */
 #define BUBBLE_START_Y 80.0f
 #define SPARKLE_COUNT 24
 
 enum { KIND_BUBBLE = 1, KIND_IDLE_BUBBLE = 2, KIND_FOAM = 3, KIND_SPARKLE = 4, KIND_DRIP = 5, KIND_COUNT };
 
 typedef struct {
-    float x, y, width, height; /* atlas rectangle */
+    float x, y; /* top left of its square in the atlas */
     float size, speed, life;
     int pops;
 } Kind;
@@ -42,7 +43,7 @@ static float randomRange(float min, float max) {
     return min + (max - min) * randomUnit();
 }
 
-static Particle *add(int kind, float x, float y, float vx, float vy, float alpha, float maxY) {
+static void add(int kind, float x, float y, float vx, float vy, float alpha, float maxY) {
     for (int i = 0; i < MAX_PARTICLES; i++) {
         Particle *p = &particles[i];
         if (p->kind == 0) {
@@ -56,14 +57,14 @@ static Particle *add(int kind, float x, float y, float vx, float vy, float alpha
             p->size = kinds[kind].size * randomRange(0.6f, 1.2f);
             p->alpha = alpha;
             p->maxY = maxY;
-            return p;
+            return;
         }
     }
-    return NULL; /* the pool is full: the particle is dropped */
+    /* the pool is full: the particle is dropped */
 }
 
 static void setKind(int kind, float x, float y, float size, float speed, float life, int pops) {
-    Kind k = { x, y, 64.0f, 64.0f, size, speed, life, pops };
+    Kind k = { x, y, size, speed, life, pops };
     kinds[kind] = k;
 }
 
@@ -135,8 +136,8 @@ JNIEXPORT void JNICALL Java_com_calreza_WashTheDishes_android_TestView_frameRend
         Kind *k = &kinds[p->kind];
         float half = p->size * 0.5f;
         float left = p->x - half, right = p->x + half, bottom = p->y - half, top = p->y + half;
-        float u0 = k->x / ATLAS_SIZE, u1 = (k->x + k->width) / ATLAS_SIZE;
-        float v0 = k->y / ATLAS_SIZE, v1 = (k->y + k->height) / ATLAS_SIZE;
+        float u0 = k->x / ATLAS_SIZE, u1 = (k->x + SPRITE_SIZE) / ATLAS_SIZE;
+        float v0 = k->y / ATLAS_SIZE, v1 = (k->y + SPRITE_SIZE) / ATLAS_SIZE;
         GLfloat quad[12] = { left, bottom, right, bottom, left, top, right, bottom, right, top, left, top };
         GLfloat tex[12] = { u0, v1, u1, v1, u0, v0, u1, v1, u1, v0, u0, v0 };
         /* fades out over the second half of its life; the colour is premultiplied like the atlas */

@@ -7,7 +7,7 @@ public class FullScreenQuad {
     public int texture;
     final CGRect textureRect;
     final CGRect screenRect = new CGRect();
-    final DrawBuffer quad = new DrawBuffer( 0, 2048.0f, 2048.0f );
+    final DrawBuffer quad = new DrawBuffer( 0, GameData.ATLAS_SIZE, GameData.ATLAS_SIZE );
 
     public FullScreenQuad( int texture, CGRect textureRect ) {
         this.texture = texture;

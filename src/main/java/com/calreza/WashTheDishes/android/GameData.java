@@ -12,6 +12,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 /** What a game shares with its screens: the activity, screen size, record, atlas, drawing and sounds. */
 public class GameData {
+    /** The atlas coordinates in the code are pixels of a 2048 x 2048 image. */
+    static final float ATLAS_SIZE = 2048.0f;
     static final String PREFERENCES = "WashTheDishes";
     static final String RECORD = "record";
     /** Indexed by the numbers passed to playSound. */
@@ -42,7 +44,7 @@ public class GameData {
         Bitmap atlas = BitmapFactory.decodeResource( context.getResources(), R.drawable.atlas );
         mainTexture = loadTexture( gl, atlas );
         atlas.recycle();
-        buffer = new DrawBuffer( mainTexture, 2048.0f, 2048.0f );
+        buffer = new DrawBuffer( mainTexture, ATLAS_SIZE, ATLAS_SIZE );
         font = new Font( gl );
     }
 

@@ -58,7 +58,7 @@ public class WashTheDishesTest {
         }
     }
 
-    /** A touch at game units on a 320-pixel-wide view, then a frame. */
+    /** A touch at a point in game units, sent in the view's pixels, then a frame. */
     void touch( int action, float x, float y ) {
         float scale = activity.glView.getWidth() / 320.0f;
         activity.glView.dispatchTouchEvent( MotionEvent.obtain( 0, 0, action, x * scale, activity.glView.getHeight() - y * scale, 0 ) );
