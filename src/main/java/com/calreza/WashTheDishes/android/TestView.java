@@ -235,7 +235,7 @@ public class TestView implements IView {
 					finished = true;
 					// The unfinished dish counts pro rata: score/60 maps 0..6000 to 0..100, the
 					// same as one completed dish.
-					int finalScore = totalScore + (int)((float)score/60.0f);
+					int finalScore = totalScore + (int)(score/60.0f);
 					finalScoreString = String.format( "%d", finalScore );
 					face = 4;
 					if( finalScore > GameController.getInstance().gameData.record ) {
