@@ -80,7 +80,7 @@ public class TestView implements IView {
 	 * Elastic ease that overshoots around 1 and settles; exact at 0 and 1 so the slide lands on
 	 * its end position. Example: t = 0.5 gives 2^-5 * sin(0.375 * 6.28) + 1, roughly 1.02.
 	 */
-	float convertEaseElasticIn( float t ) { 
+	float convertEaseElasticOut( float t ) { 
 	    float newT = t; 
 
 	    if (t == 0.0f || t == 1.0f) { 
@@ -325,7 +325,7 @@ public class TestView implements IView {
 			// then eases up over the remaining 0.85 s.
 			float minoffset = (GameController.getInstance().gameData.screenMaxY * 0.5f) + 50.0f;
 			if( newDishTimer >= 0.15f ) {
-				ease = convertEaseElasticIn( (newDishTimer - 0.15f ) / 0.85f );
+				ease = convertEaseElasticOut( (newDishTimer - 0.15f ) / 0.85f );
 			}
 			position.y = position.y - minoffset + ( minoffset * ease );
 			adjustedFacePosition.y = adjustedFacePosition.y - minoffset + ( minoffset * ease );
