@@ -202,8 +202,8 @@ public class TestView implements IView {
 						newDishTimer += interval;
 						if( newDishTimer < 0.25f ) {
 							float intensity = 1.0f - (4.0f * newDishTimer);
-							int delta = (int)(intensity * 15.0f) + 10;
-							pullingOut( delta, 40.0f, 90.0f, 240.0f, intensity );
+							int count = (int)(intensity * 15.0f) + 10;
+							pullingOut( count, 40.0f, 90.0f, 240.0f, intensity );
 						}
 						// After one second the incoming dish becomes current; newDishTimer is
 						// clamped to 1 so render keeps drawing the settled position.
